@@ -2,6 +2,7 @@ package org.calmebex.pocit.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -10,7 +11,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.reflect.FieldUtils;
 import org.junit.Test;
+
+import stub.flowengine.FlowEngine;
 
 public class TransitionHelperTest {
     private final TransitionHelper helper = new TransitionHelper();
@@ -74,5 +78,21 @@ public class TransitionHelperTest {
         helper.setupLookupObject(booking, "Guest", "email=attribute:guest");
         assertEquals("ann", booking.getLookupGuest());
         assertTrue(booking.getLookupResultGuest().isEmpty());
+    }
+
+    @Test
+    public void createResponseHelperFillsTheResponseItCreates() throws Exception {
+        final Booking booking = booking();
+        helper.createObjectHelper(booking, null, "Stay", "ref=generate:|rate=expression:search.Room.rate");
+        final Stay stay = booking.getCreatedResultStay().get(1);
+        List<Object> created = FlowEngine.run(() -> helper.createResponseHelper(booking, stay, "Confirmation",
+                "guest=attribute:guest|ref=dattribute:ref|status=constant:booked|rate=expression:created.Stay.rate|rooms=searched:"));
+        assertEquals(1, created.size());
+        Object confirmation = created.get(0);
+        assertEquals("ann", FieldUtils.readField(confirmation, "guest", true));
+        assertEquals(stay.getRef(), FieldUtils.readField(confirmation, "ref", true));
+        assertEquals("booked", FieldUtils.readField(confirmation, "status", true));
+        assertEquals(80, FieldUtils.readField(confirmation, "rate", true));
+        assertSame(booking.getSearchResultRoom(), FieldUtils.readField(confirmation, "rooms", true));
     }
 }
