@@ -28,6 +28,6 @@ public class RegistrationManager {
     }
 
     public void setupCompany(SetupCompany setupCompany, Profile profile, Company company) {
-
+        setupCompany.createCompany(profile.getEmail(), company);
     }
 }

@@ -67,4 +67,26 @@ public class RegistrationManagerTest {
         assertTrue(profile.isVerified());
         assertFalse(manager.verifyMe(verify(code), profile));
     }
+
+    @Test
+    public void setupCompanyUpdatesTheGivenCompanyOrCreatesOne() throws Exception {
+        final SetupCompany setup = new SetupCompany();
+        FieldUtils.writeField(setup, "companyDomain", "acme.com", true);
+        FieldUtils.writeField(setup, "companyName", "Acme", true);
+        final Profile profile = new Profile("ann@acme.com");
+        final Company company = new Company("old.com");
+        manager.setupCompany(setup, profile, company);
+        assertEquals("old.com", FieldUtils.readField(company, "companyDomain", true));
+        assertEquals("Acme", FieldUtils.readField(company, "companyName", true));
+        assertEquals("ann@acme.com", company.getEmail());
+
+        List<Company> created = of(FlowEngine.run(() -> {
+            manager.setupCompany(setup, profile, null);
+            return null;
+        }), Company.class);
+        assertEquals(1, created.size());
+        assertEquals("acme.com", FieldUtils.readField(created.get(0), "companyDomain", true));
+        assertEquals("Acme", FieldUtils.readField(created.get(0), "companyName", true));
+        assertEquals("ann@acme.com", created.get(0).getEmail());
+    }
 }
