@@ -23,6 +23,7 @@ public final class FlowEngine {
         new AgentBuilder.Default()
             .disableClassFormatChanges()
             .with(AgentBuilder.RedefinitionStrategy.RETRANSFORMATION)
+            .with(AgentBuilder.DescriptionStrategy.Default.POOL_ONLY)
             .type(nameStartsWith("org.calmebex.pocit."))
             .transform((builder, type, loader, module, domain) ->
                 builder.visit(Advice.to(ConstructorAdvice.class).on(isConstructor())))
