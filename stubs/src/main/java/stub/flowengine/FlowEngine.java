@@ -20,6 +20,8 @@ public final class FlowEngine {
     private static List<Object> created;
 
     static {
+        // Classes loaded before this are advised too; types are read from their class files, since a
+        // project class loaded while another is being transformed would be left without advice.
         new AgentBuilder.Default()
             .disableClassFormatChanges()
             .with(AgentBuilder.RedefinitionStrategy.RETRANSFORMATION)
