@@ -101,9 +101,9 @@ public class TransitionHelper {
                         List lst=(List) lfld.get(event);
                         System.out.println("Looking for field: "+lfldname+
                                            " got:"+lst);
-                        // Lists not longer than index are skipped, so tag.Name is then absent from
-                        // the map.
-                        if(lst.size()>index){
+                        // Null lists and lists not longer than index are skipped, so tag.Name is
+                        // then absent from the map.
+                        if(lst!=null&&lst.size()>index){
                             length.put(data,lst.size());
                             lookedupdata.put(data,lst.get(index));}
                     
@@ -190,17 +190,16 @@ public class TransitionHelper {
                 // null.
                 if(dfld.getType().equals(String.class))
                     val=UUID.randomUUID().toString();
-                else if(ClassUtils.isAssignable(Integer.class,dfld.getType()))
+                else if(ClassUtils.isAssignable(Integer.class,dfld.getType(),true))
                     val=RandomUtils.nextInt();
                 expr="";
             }
             else if(expression){
                 // lookup and created always use element 0; only search follows index, and only
-                // search supplies lengths. A later expression field replaces the lengths of an
-                // earlier one.
+                // search supplies lengths. Each expression field adds the lengths it finds.
                 addParamFor(event,parammap,"lookup",expr,0);
                 addParamFor(event,parammap,"created",expr,0);
-                lengths=addParamFor(event,parammap,"search",expr,index);
+                lengths.putAll(addParamFor(event,parammap,"search",expr,index));
             }
             else{
                 Field efld=null;
@@ -209,8 +208,8 @@ public class TransitionHelper {
                     expr="event."+expr;
                 }
                 else{
-                    expr="";
-                    val=expr;}
+                    val=expr;
+                    expr="";}
             }
             if(expr.length()>0){
                 val=MVEL.eval(expr,parammap);}
@@ -224,15 +223,15 @@ public class TransitionHelper {
     }
 
     /**
-     * "a=x|b=y" gives {a:x, b:y}. Blank pieces are skipped, and only the text between the first
-     * and second '=' is kept as the value.
+     * "a=x|b=y" gives {a:x, b:y}. Blank pieces are skipped, and all the text after the first '='
+     * is kept as the value.
      */
     private Map<String,String> createMapping(String map){
         Map<String,String> ret=new HashMap<String,String>();
         String[] fldmaps=map.split("\\|");
         for(int i=0;i<fldmaps.length;i++){
             if(fldmaps[i].trim().length()>0){
-                String[] fmap=fldmaps[i].split("=");
+                String[] fmap=fldmaps[i].split("=",2);
                 ret.put(fmap[0],fmap[1]);
             }
         }
@@ -424,9 +423,8 @@ public class TransitionHelper {
                                    eattr+":"+dattr+":"+
                                    cattr+":"+exattr);
                 if(eattr||(dattr|cattr)){
-                    // Only the text up to the next ':' is used: "constant:a:b" yields "a".
-                    String[] svals=val.split(":");
-                    String ofld=svals[1];
+                    // All the text after the first ':' is used: "constant:a:b" yields "a:b".
+                    String ofld=val.substring(val.indexOf(":")+1);
                     Field ffield=null;
                     Object fobj=event;
                     // constant values are set as strings; attribute reads from the event,
@@ -445,8 +443,7 @@ public class TransitionHelper {
                         setval=ffield.get(fobj);}
                 }
                 else if(exattr){
-                    String[] svals=val.split(":");
-                    String expr=svals[1];
+                    String expr=val.substring(val.indexOf(":")+1);
                     Map<String,Object> parammap=new HashMap<String,Object>();
                     parammap.put("event",event);
                     parammap.put("data",data);

@@ -9,6 +9,7 @@ public class Stay {
     private String ref;
     private Integer rate;
     private Integer total;
+    private int code;
 
     public String getGuest() {
         return guest;

@@ -52,6 +52,17 @@ public class TransitionHelperTest {
     }
 
     @Test
+    public void createObjectHelperTakesLiteralsGeneratesIntsAndKeepsSearchLengths() throws Exception {
+        Booking booking = booking();
+        helper.createObjectHelper(booking, null, "Stay",
+                "ref=R1|code=generate:|rate=expression:search.Room.rate|nights=expression:event.guest=='ann' ? 4 : 0");
+        List<Stay> stays = booking.getCreatedResultStay();
+        assertEquals(2, stays.size());
+        assertEquals("R1", stays.get(1).getRef());
+        assertEquals(Integer.valueOf(4), stays.get(1).getNights());
+    }
+
+    @Test
     public void updateObjectHelperEvaluatesOverData() throws Exception {
         Booking booking = booking();
         helper.createObjectHelper(booking, null, "Stay", "nights=constant:3|rate=constant:80");
