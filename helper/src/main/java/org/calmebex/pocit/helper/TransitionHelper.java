@@ -81,7 +81,7 @@ public class TransitionHelper {
 
 
         Class evtcls=event.getClass();
-        Map<String,Integer> length=new HashMap<String,Integer>();
+        Map<String,Integer> lengths=new HashMap<String,Integer>();
         if(expr.toLowerCase().indexOf(tag+".")>=0){
             Map<String,Object> lookedupdata=
                 new HashMap<String,Object>();
@@ -104,7 +104,7 @@ public class TransitionHelper {
                         // Null lists and lists not longer than index are skipped, so tag.Name is
                         // then absent from the map.
                         if(lst!=null&&lst.size()>index){
-                            length.put(data,lst.size());
+                            lengths.put(data,lst.size());
                             lookedupdata.put(data,lst.get(index));}
                     
                     }
@@ -113,7 +113,7 @@ public class TransitionHelper {
             System.out.println("The "+tag+" data is: "+lookedupdata);
             parammap.put(tag,lookedupdata);
         }
-        return length;
+        return lengths;
     }
 
     public Class wrapperFor(Class cls){
@@ -161,8 +161,7 @@ public class TransitionHelper {
             if(dfldname.equals("data")) continue;
             if(dfldname.equals("where")) continue;
             
-            Field dfld=null;
-            dfld=getField(dcls,dfldname);
+            Field dfld=getField(dcls,dfldname);
             if(dfld==null) continue;
             String expr=map.get(dfldname);
             boolean expression=expr.startsWith("expression:");
@@ -179,9 +178,7 @@ public class TransitionHelper {
                 expr=expr.substring(5,expr.length()-1);
             }
             else if(constant){
-                val=expr;
-                Class type=dfld.getType();
-                val=stringToClass(expr,type);
+                val=stringToClass(expr,dfld.getType());
                 // An empty expr stops the MVEL step below.
                 expr="";
             }
@@ -202,8 +199,7 @@ public class TransitionHelper {
                 lengths.putAll(addParamFor(event,parammap,"search",expr,index));
             }
             else{
-                Field efld=null;
-                efld=getField(evtcls,expr);
+                Field efld=getField(evtcls,expr);
                 if(efld!=null){
                     expr="event."+expr;
                 }
@@ -290,7 +286,7 @@ public class TransitionHelper {
         Class data=getClass().getClassLoader().loadClass(datanm);
         Object dval=data.newInstance();
         int length=setupBasedOnConfig(event,pdata,dval,config,0);
-        //Description: Adding to a list
+        // Adding to a list
         cobjs.add(dval);
         for(int i=1;i<length;i++){
             Object dvalnxt=data.newInstance();
@@ -422,7 +418,7 @@ public class TransitionHelper {
                 System.out.println("field in response: "+k+" is "+
                                    eattr+":"+dattr+":"+
                                    cattr+":"+exattr);
-                if(eattr||(dattr|cattr)){
+                if(eattr||dattr||cattr){
                     // All the text after the first ':' is used: "constant:a:b" yields "a:b".
                     String ofld=val.substring(val.indexOf(":")+1);
                     Field ffield=null;
@@ -465,10 +461,9 @@ public class TransitionHelper {
                         if ( parameters.length > 0 ){
                             dtype=((Class) parameters[0]).getSimpleName();
                         }
-                        String srchdata=dtype;
-                        System.out.println("Got searched type as: "+srchdata);
+                        System.out.println("Got searched type as: "+dtype);
                         Field rfld=getField(event.getClass(),
-                                               "searchResult"+srchdata);
+                                               "searchResult"+dtype);
                         if(rfld!=null) {
                             rfld.setAccessible(true);
                             setval=rfld.get(event);
